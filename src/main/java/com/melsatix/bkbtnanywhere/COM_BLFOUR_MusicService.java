@@ -340,6 +340,7 @@ public class COM_BLFOUR_MusicService extends Service {
     public void onDestroy() {
 
         wm.removeView(view);
+        stopViz();
 
         Log.i("ContentValues", "onCreate() , service stopped...");
     }

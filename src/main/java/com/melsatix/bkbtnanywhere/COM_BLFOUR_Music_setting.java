@@ -70,7 +70,9 @@ public class COM_BLFOUR_Music_setting extends Activity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(COM_BLFOUR_Music_setting.this, R.layout.dropdown_list, barcategory);
         spinner.setAdapter(adapter);
-        // The spinner also reports its initial selection, so just opening the screen stores 1.
+        // The spinner also reports its initial selection, so it starts on the stored size, which
+        // that report stores again.
+        spinner.setSelection(com.melsatix.music.COM_BLFOUR_Sp.getHeight(this, com.melsatix.music.COM_BLFOUR_Constant.prefname, com.melsatix.music.COM_BLFOUR_Constant.barheight) - 1);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 bheight = position + 1;

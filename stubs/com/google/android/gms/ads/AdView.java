@@ -1,0 +1,28 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: a banner that never fills.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private String adUnitId;
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    /**
+     * No ad fills, so the banner stays empty.
+     */
+    public void loadAd(AdRequest adRequest) {
+    }
+}
