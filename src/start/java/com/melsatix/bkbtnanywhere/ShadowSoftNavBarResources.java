@@ -19,10 +19,14 @@ import org.robolectric.util.reflector.ForType;
 public class ShadowSoftNavBarResources extends ShadowResources {
     @RealObject
     Resources resources;
+    private int navigationBarId;
 
     @Implementation
     protected boolean getBoolean(int id) {
-        if (id == resources.getIdentifier("config_showNavigationBar", "bool", "android")) {
+        if (navigationBarId == 0) {
+            navigationBarId = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        }
+        if (id == navigationBarId) {
             return true;
         }
         return reflector(ResourcesReflector.class, resources).getBoolean(id);

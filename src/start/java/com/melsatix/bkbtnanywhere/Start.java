@@ -28,9 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start, not a test: runs the app in Robolectric, its host, on a 1080x1920 phone with a soft
- * navigation bar. It creates the manifest's providers, launches SplashActivity as the phone's launcher would, then opens each
- * activity that the app starts until COM_BLFOUR_MainActivity shows, printing each screen's class
- * and writing a PNG of it under target/screens.
+ * navigation bar. It creates the manifest's providers, launches SplashActivity as the phone's
+ * launcher would, then opens each activity that the app starts until COM_BLFOUR_MainActivity
+ * shows, printing each screen's class and writing a PNG of it under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
