@@ -42,8 +42,8 @@ public class COM_BLFOUR_CustomService extends Service {
 
    Notification notification;
     /**
-     * Static so the setters below can reach the running overlay. It stays null until onCreate
-     * runs, and the setters do nothing before then.
+     * Static so the setters below can reach the running overlay. It is null before onCreate and
+     * after onDestroy, and the setters do nothing then.
      */
     public static ImageView imageView;
     @Nullable
@@ -235,6 +235,7 @@ public class COM_BLFOUR_CustomService extends Service {
         // Undoes the addView in onCreate. Without it, the overlay would stay on screen after the
         // service stops.
         wm.removeView(view);
+        imageView = null;
 
         Log.i("ContentValues", "onCreate() , service stopped...");
     }

@@ -200,7 +200,7 @@ public class COM_BLFOUR_MusicService extends Service {
 
     /**
      * Static so the capture listener and stopViz can reach them without a service instance; each
-     * onCreate overwrites them.
+     * onCreate overwrites them and onDestroy clears them.
      */
     public static Visualizer visualizer;
     public static int viz;
@@ -341,6 +341,8 @@ public class COM_BLFOUR_MusicService extends Service {
 
         wm.removeView(view);
         stopViz();
+        COMBLFOURVisualizerView = null;
+        imageViews = null;
 
         Log.i("ContentValues", "onCreate() , service stopped...");
     }

@@ -65,9 +65,8 @@ public class CreateemojiActivity extends Activity {
                             char aChar = emojitext.charAt(emojitext.length() - 1);
                             String e;
                             // A trailing low surrogate ends a two-char surrogate pair; a trailing
-                            // high surrogate makes it take three chars; otherwise one char. Each
-                            // pass counts one piece toward countemoji whether or not isEmoji
-                            // accepts it.
+                            // high surrogate makes it take three chars; otherwise one char. Only
+                            // pieces isEmoji accepts count toward countemoji.
                             if (Character.isHighSurrogate(aChar)) {
                                 e = emojitext.substring(emojitext.length() - 3, emojitext.length());
                                 emojitext = emojitext.substring(0, emojitext.length() - 3);
@@ -82,8 +81,8 @@ public class CreateemojiActivity extends Activity {
                             // Only pieces isEmoji accepts are kept, last typed first.
                             if (COM_BLFOUR_MainActivity.isEmoji(e)) {
                                 alemoji.add(e);
+                                i++;
                             }
-                            i++;
                         } catch (Exception ef) {
                             Log.e("JJJ", ef.toString());
                         }

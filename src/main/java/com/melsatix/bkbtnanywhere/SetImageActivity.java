@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists the assets under "Imagenav" and sets the tapped one as the nav image through
@@ -64,8 +65,8 @@ public class SetImageActivity extends Activity {
                 x = position;
                 AssetManager assManager = getAssets();
                 Drawable drawable = null;
-                try {
-                    drawable = Drawable.createFromStream(assManager.open("Imagenav/"+COM_BLFOUR_MainActivity.fileThumbsserv.get(x)), null);
+                try (InputStream in = assManager.open("Imagenav/"+COM_BLFOUR_MainActivity.fileThumbsserv.get(x))) {
+                    drawable = Drawable.createFromStream(in, null);
                     COM_BLFOUR_CustomService.setNavBitmap(drawable);
                 } catch (IOException e1) {
                     e1.printStackTrace();

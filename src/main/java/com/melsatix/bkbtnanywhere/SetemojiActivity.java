@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -69,10 +70,10 @@ public class SetemojiActivity extends Activity {
                 z = position;
                 AssetManager assManager = getAssets();
                 Drawable drawable = null;
-                try {
-                    // The list position indexes the bare-name list, because open needs a path
-                    // relative to the assets root.
-                    drawable = Drawable.createFromStream(assManager.open("emojinav/"+fileemojisserv.get(z)), null);
+                // The list position indexes the bare-name list, because open needs a path
+                // relative to the assets root.
+                try (InputStream in = assManager.open("emojinav/"+fileemojisserv.get(z))) {
+                    drawable = Drawable.createFromStream(in, null);
                     COM_BLFOUR_CustomService.setNavBitmap(drawable);
                 } catch (IOException e1) {
                     e1.printStackTrace();

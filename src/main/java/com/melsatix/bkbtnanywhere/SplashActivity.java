@@ -112,7 +112,8 @@ public class SplashActivity extends Activity {
                     public void onResponse(Call call, Response response) throws IOException {
 
                         if (!response.isSuccessful()) {
-                            throw new IOException("Unexpected code " + response);
+                            response.close();
+                            onFailure(call, new IOException("Unexpected code " + response));
                         } else {
                             Headers responseHeaders = response.headers();
                             for (int i = 0; i < responseHeaders.size(); i++) {
@@ -123,8 +124,13 @@ public class SplashActivity extends Activity {
 
                             String finalResult = result.trim().trim();
 
-                            // Ids are sent as banner#fullscreen#native#appopen#pubid
+                            // Ids are sent as banner#fullscreen#native#appopen#pubid; a shorter
+                            // list keeps the stored ids.
                             String[] finalArray = finalResult.split("#");
+                            if (finalArray.length < 5) {
+                                onFailure(call, new IOException("Unexpected ids " + finalResult));
+                                return;
+                            }
                             banner = finalArray[0];
                             fullscreen = finalArray[1];
                             nativeid = finalArray[2];

@@ -82,6 +82,8 @@ public class PickerTest {
         assertEquals("[][😀][😎][]", row());
         assertEquals(COM_BLFOUR_MainActivity.sample.getWidth(), strip().getWidth());
         assertTrue(create.isFinishing());
+        create("😀😎 ok");
+        assertEquals("[][😀][😎][]", row());
     }
 
     @Test

@@ -18,6 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Start-up (J1), the device without a soft navigation bar (J2) and the app-open ad (J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +54,48 @@ public class StartUpTest {
         FirstActivity firstActivity = Robolectric.buildActivity(FirstActivity.class, first).setup().get();
         assertEquals(COM_BLFOUR_MainActivity.class.getName(),
                 shadowOf(firstActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The ids server: answers each call with code and body, on a thread of its own as OkHttp does. */
+    @Implements(className = "okhttp3.RealCall")
+    public static class ShadowIdsServer {
+        static int code;
+        static String body;
+        static Thread answer;
+        @RealObject
+        Call call;
+
+        @Implementation
+        protected void enqueue(Callback callback) {
+            Response response = new Response.Builder().request(call.request()).protocol(Protocol.HTTP_1_1)
+                    .code(code).message("ids").body(ResponseBody.create(null, body)).build();
+            answer = new Thread(() -> {
+                try {
+                    callback.onResponse(call, response);
+                } catch (IOException e) {
+                    // OkHttp only logs what onResponse throws.
+                }
+            });
+            answer.start();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "okhttp3", shadows = ShadowIdsServer.class)
+    public void aRefusedOrShortIdsAnswerKeepsTheStoredIdsAndStartUpGoesOn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bdcPref", Context.MODE_PRIVATE).edit()
+                .putString("fullscreen", "stored-fullscreen").commit();
+        for (String[] answer : new String[][]{{"404", ""}, {"200", "one#two"}}) {
+            ShadowIdsServer.code = Integer.parseInt(answer[0]);
+            ShadowIdsServer.body = answer[1];
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowIdsServer.answer.join();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("stored-fullscreen", SplashActivity.fullscreen);
+            assertEquals(FirstActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
