@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 /**
  * Sizes a view from a 1080x1920 design, as COM_BLFOUR_GalleryAdapter does. The Vivo forms keep the
@@ -15,23 +13,24 @@ import android.widget.RelativeLayout;
 public class Utl {
 
     public static void SetUILinear(Context context, View view, int w, int h) {
-        setSize(context, view, (LinearLayout.LayoutParams) view.getLayoutParams(), w, h, false);
+        setSize(context, view, w, h, false);
     }
 
     public static void SetUILinearVivo(Context context, View view, int w, int h) {
-        setSize(context, view, (LinearLayout.LayoutParams) view.getLayoutParams(), w, h, true);
+        setSize(context, view, w, h, true);
     }
 
     public static void SetUIRelative(Context context, View view, int w, int h) {
-        setSize(context, view, (RelativeLayout.LayoutParams) view.getLayoutParams(), w, h, false);
+        setSize(context, view, w, h, false);
     }
 
     public static void SetUIRelativeVivo(Context context, View view, int w, int h) {
-        setSize(context, view, (RelativeLayout.LayoutParams) view.getLayoutParams(), w, h, true);
+        setSize(context, view, w, h, true);
     }
 
-    private static void setSize(Context context, View view, ViewGroup.LayoutParams params, int w, int h, boolean vivo) {
+    private static void setSize(Context context, View view, int w, int h, boolean vivo) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = dm.widthPixels * w / 1080;
         params.height = vivo ? dm.widthPixels * h / 1080 : dm.heightPixels * h / 1920;
         view.setLayoutParams(params);
