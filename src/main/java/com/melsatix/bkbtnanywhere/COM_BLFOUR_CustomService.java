@@ -183,10 +183,10 @@ public class COM_BLFOUR_CustomService extends Service {
         }
     }
 
-    public static void  setNavBitmap(Drawable bitmap){
+    public static void  setNavBitmap(Drawable drawable){
 
         if (imageView != null) {
-            imageView.setBackground(bitmap);
+            imageView.setBackground(drawable);
 
         }
     }

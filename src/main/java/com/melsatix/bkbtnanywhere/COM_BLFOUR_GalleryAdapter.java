@@ -28,9 +28,9 @@ public class COM_BLFOUR_GalleryAdapter extends BaseAdapter {
    LayoutInflater inflater = null;
 
 
-    public COM_BLFOUR_GalleryAdapter(Context c, ArrayList<String> f) {
-        mContext = c;
-       image =f;
+    public COM_BLFOUR_GalleryAdapter(Context context, ArrayList<String> images) {
+        mContext = context;
+       image =images;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -58,7 +58,7 @@ public class COM_BLFOUR_GalleryAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.com_blfour_notepad_list_text_image, null);
         }
 
-        RoundedImageView imgg = (RoundedImageView)rowView.findViewById(R.id.image);
+        RoundedImageView imageView = (RoundedImageView)rowView.findViewById(R.id.image);
 
         RelativeLayout item = (RelativeLayout)rowView.findViewById(R.id.item);
 
@@ -67,11 +67,11 @@ public class COM_BLFOUR_GalleryAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams dparams = new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels*1040/1080, mContext.getResources().getDisplayMetrics().heightPixels*122/1920);
 
         dparams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imgg.setLayoutParams(dparams);
+        imageView.setLayoutParams(dparams);
 
         // Each entry is parsed as a URI. Glide loads it into the reused view and replaces any
         // earlier request on that view.
-        Glide.with(mContext).load(Uri.parse(image.get(position))).into(imgg);
+        Glide.with(mContext).load(Uri.parse(image.get(position))).into(imageView);
         return rowView;
     }
 }

@@ -83,7 +83,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
 
         // This runs before any view is bound, so the first-launch dialog is built from this
         // activity's context alone.
-        forgroungService();
+        checkFirstLaunch();
 
         backKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         homeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
@@ -410,7 +410,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
         }
     }
 
-    public void forgroungService() {
+    public void checkFirstLaunch() {
 
         pref = getSharedPreferences("back", 0);
         et = pref.edit();
@@ -431,14 +431,14 @@ public class COM_BLFOUR_MainActivity extends Activity {
 
 
 
-    public static Bitmap getBitmap(View v2) {
-        v2.setDrawingCacheEnabled(true);
+    public static Bitmap getBitmap(View view) {
+        view.setDrawingCacheEnabled(true);
         // The cache is destroyed before being rebuilt, so the bitmap reflects the view's current
         // drawing. The bitmap is the view's own cache, not a separate copy.
-        v2.destroyDrawingCache();
-        v2.buildDrawingCache();
+        view.destroyDrawingCache();
+        view.buildDrawingCache();
 
-        return v2.getDrawingCache();
+        return view.getDrawingCache();
     }
 
 
@@ -490,9 +490,9 @@ public class COM_BLFOUR_MainActivity extends Activity {
 
         // The toast shows only the given drawable, with no text, for the default short duration.
         Toast toast = new Toast(this);
-        ImageView imageCodeProject = new ImageView(this);
-        imageCodeProject.setImageDrawable(d);
-        toast.setView(imageCodeProject);
+        ImageView imageView = new ImageView(this);
+        imageView.setImageDrawable(d);
+        toast.setView(imageView);
         toast.show();
 
     }
@@ -692,11 +692,11 @@ public class COM_BLFOUR_MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        int b =getBottomStatusHeight(context);
+        int bottomHeight =getBottomStatusHeight(context);
 
         // 150 px is the cut-off: an inset of 150 or more hides the text, and anything smaller,
         // including the negative failure value, shows it.
-        if(b>=150){
+        if(bottomHeight>=150){
 
             textView.setVisibility(View.GONE);
 
@@ -723,7 +723,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
     }
 
     // Real display height, including the navigation bar; 0 if it can't be read.
-    public static int getDpi(Context context) {
+    public static int getRealScreenH(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         int densityDpi = dm.heightPixels;
@@ -745,13 +745,13 @@ public class COM_BLFOUR_MainActivity extends Activity {
     }
 
     public static int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenH(context);
 
         int contentHeight = getScreenH(context);
 
         // The space the app does not get at the bottom, usually the navigation bar. Example: a
-        // real height of 2340 and an app height of 2214 give 126. When getDpi fails it returns 0,
-        // so the result is negative.
+        // real height of 2340 and an app height of 2214 give 126. When getRealScreenH fails it
+        // returns 0, so the result is negative.
         return totalHeight - contentHeight;
     }
 

@@ -76,22 +76,21 @@ public class COM_BLFOUR_MusicService extends Service {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int deviceWidth = displayMetrics.widthPixels;
         int deviceHeight = displayMetrics.heightPixels;
-        // navBarHeight receives the status bar height (-1 when that dimension is absent);
-        // navBarHeight2 receives the navigation bar height.
-        int navBarHeight = getStatusSize(COM_BLFOUR_MusicService.this);
-        int navBarHeight2 = getNavigationSize(COM_BLFOUR_MusicService.this);
+        // The status bar height is -1 when that dimension is absent.
+        int statusBarHeight = getStatusSize(COM_BLFOUR_MusicService.this);
+        int navBarHeight = getNavigationSize(COM_BLFOUR_MusicService.this);
 
 
         imageViews = view.findViewById(R.id.navlay);
 
-        COMBLFOURVisualizerView = (COM_BLFOUR_VisualizerView) view.findViewById(R.id.vvservice);
+        visualizerView = (COM_BLFOUR_VisualizerView) view.findViewById(R.id.vvservice);
 
         // Both views share these params: full width, one navigation bar tall, pinned to the
         // bottom.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, navBarHeight2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, navBarHeight);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageViews.setLayoutParams(lp);
-        COMBLFOURVisualizerView.setLayoutParams(lp);
+        visualizerView.setLayoutParams(lp);
 
 
         // Must follow the findViewById above, since the renderer is only attached and the view
@@ -101,7 +100,7 @@ public class COM_BLFOUR_MusicService extends Service {
         // Overlay window that neither takes focus nor receives touches
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                navBarHeight2 + 2,
+                navBarHeight + 2,
                 sdkVersion < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -118,12 +117,12 @@ public class COM_BLFOUR_MusicService extends Service {
             // With BOTTOM gravity, y counts up from the bottom edge, so a negative value moves the
             // window down by the navigation bar height; FLAG_LAYOUT_NO_LIMITS lets it extend past
             // the screen.
-            params.y = -navBarHeight2;
+            params.y = -navBarHeight;
 
 
         } else {
 
-            params.y = -navBarHeight2;
+            params.y = -navBarHeight;
         }
         params.gravity = Gravity.BOTTOM;
 
@@ -143,14 +142,14 @@ public class COM_BLFOUR_MusicService extends Service {
 
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            params.height = navBarHeight2 * 2 + deviceHeight;
+            params.height = navBarHeight * 2 + deviceHeight;
 
 
         } else {
 
-            params.width = navBarHeight * 2 + deviceWidth + navBarHeight2 * 2;
+            params.width = statusBarHeight * 2 + deviceWidth + navBarHeight * 2;
 
-            params.height = navBarHeight2 * 2 + deviceHeight;
+            params.height = navBarHeight * 2 + deviceHeight;
 
         }
 
@@ -203,8 +202,8 @@ public class COM_BLFOUR_MusicService extends Service {
      * onCreate overwrites them and onDestroy clears them.
      */
     public static Visualizer visualizer;
-    public static int viz;
-    public static COM_BLFOUR_VisualizerView COMBLFOURVisualizerView;
+    public static int captureRate;
+    public static COM_BLFOUR_VisualizerView visualizerView;
     public static ImageView imageViews;
 
     public static void initViz(final Context context) {
@@ -216,15 +215,15 @@ public class COM_BLFOUR_MusicService extends Service {
         visualizer.setCaptureSize(256);
         // Three quarters of the maximum rate in milliHertz, with integer division: a maximum of
         // 20000 gives 15000.
-        viz = Visualizer.getMaxCaptureRate() - (Visualizer.getMaxCaptureRate() / 4);
+        captureRate = Visualizer.getMaxCaptureRate() - (Visualizer.getMaxCaptureRate() / 4);
         // Only FFT capture is requested, so onWaveFormDataCapture is never called.
-        visualizer.setDataCaptureListener(new datacapture(context), viz, false, true);
+        visualizer.setDataCaptureListener(new datacapture(context), captureRate, false, true);
         visualizer.setEnabled(true);
         setupVisualizer(context);
 
-        if (COMBLFOURVisualizerView != null) {
+        if (visualizerView != null) {
 
-            COMBLFOURVisualizerView.setVisibility(View.VISIBLE);
+            visualizerView.setVisibility(View.VISIBLE);
 
 
         }
@@ -250,16 +249,16 @@ public class COM_BLFOUR_MusicService extends Service {
         @Override
         public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int i) {
 
-            if (COMBLFOURVisualizerView != null) {
+            if (visualizerView != null) {
 
                 if (bytes != null && !checkArr(bytes)) {
-                    if (COMBLFOURVisualizerView.getVisibility() == View.GONE) {
-                        COMBLFOURVisualizerView.setVisibility(View.VISIBLE);
+                    if (visualizerView.getVisibility() == View.GONE) {
+                        visualizerView.setVisibility(View.VISIBLE);
                     }
-                    COMBLFOURVisualizerView.updateVisualizerFFT(bytes);
+                    visualizerView.updateVisualizerFFT(bytes);
                 } else {
-                    if (COMBLFOURVisualizerView.getVisibility() == View.VISIBLE) {
-                        COMBLFOURVisualizerView.setVisibility(View.GONE);
+                    if (visualizerView.getVisibility() == View.VISIBLE) {
+                        visualizerView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -291,9 +290,9 @@ public class COM_BLFOUR_MusicService extends Service {
             visualizer = null;
         }
 
-        if (COMBLFOURVisualizerView != null) {
+        if (visualizerView != null) {
 
-            COMBLFOURVisualizerView.setVisibility(View.GONE);
+            visualizerView.setVisibility(View.GONE);
 
         }
 
@@ -306,13 +305,13 @@ public class COM_BLFOUR_MusicService extends Service {
      */
     private static void setupVisualizer(Context context) {
 
-        int count = com.melsatix.music.COM_BLFOUR_Sp.getSize(context, com.melsatix.music.COM_BLFOUR_Constant.prefname, com.melsatix.music.COM_BLFOUR_Constant.size);
+        int size = com.melsatix.music.COM_BLFOUR_Sp.getSize(context, com.melsatix.music.COM_BLFOUR_Constant.prefname, com.melsatix.music.COM_BLFOUR_Constant.size);
         int lineWidth = 2;
 
 
-        if (count == 15) {
+        if (size == 15) {
             lineWidth = 5;
-        } else if (count == 10) {
+        } else if (size == 10) {
             lineWidth = 4;
         } else {
             lineWidth = 2;
@@ -320,17 +319,17 @@ public class COM_BLFOUR_MusicService extends Service {
 
 
         Paint paint = new Paint();
-        paint.setStrokeWidth(count);
+        paint.setStrokeWidth(size);
         paint.setAntiAlias(true);
         paint.setColor(Color.argb(200, 227, 69, 53));
 
-        COM_BLFOUR_BarGraphCOMLWFOURRenderer COMBLFOURRenderer = new COM_BLFOUR_BarGraphCOMLWFOURRenderer(context, lineWidth, paint, false);
+        COM_BLFOUR_BarGraphCOMLWFOURRenderer renderer = new COM_BLFOUR_BarGraphCOMLWFOURRenderer(context, lineWidth, paint, false);
 
-        if (COMBLFOURVisualizerView != null) {
+        if (visualizerView != null) {
 
             // Clearing first keeps repeated calls from stacking renderers.
-            COMBLFOURVisualizerView.clearRenderers();
-            COMBLFOURVisualizerView.addRenderer(COMBLFOURRenderer);
+            visualizerView.clearRenderers();
+            visualizerView.addRenderer(renderer);
 
         }
     }
@@ -341,7 +340,7 @@ public class COM_BLFOUR_MusicService extends Service {
 
         wm.removeView(view);
         stopViz();
-        COMBLFOURVisualizerView = null;
+        visualizerView = null;
         imageViews = null;
 
         Log.i("ContentValues", "onCreate() , service stopped...");
@@ -361,8 +360,8 @@ public class COM_BLFOUR_MusicService extends Service {
     /**
      * No fallback here: an id of 0 makes getDimensionPixelSize throw Resources.NotFoundException.
      */
-    public static int getNavigationSize(Context mcontext) {
-        Resources resources = mcontext.getResources();
+    public static int getNavigationSize(Context context) {
+        Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         return resources.getDimensionPixelSize(resourceId);
     }

@@ -63,9 +63,9 @@ public class SetImageActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 x = position;
-                AssetManager assManager = getAssets();
+                AssetManager assetManager = getAssets();
                 Drawable drawable = null;
-                try (InputStream in = assManager.open("Imagenav/"+COM_BLFOUR_MainActivity.fileThumbsserv.get(x))) {
+                try (InputStream in = assetManager.open("Imagenav/"+COM_BLFOUR_MainActivity.fileThumbsserv.get(x))) {
                     drawable = Drawable.createFromStream(in, null);
                     COM_BLFOUR_CustomService.setNavBitmap(drawable);
                 } catch (IOException e1) {

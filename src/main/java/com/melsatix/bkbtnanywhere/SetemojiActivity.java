@@ -68,11 +68,11 @@ public class SetemojiActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 z = position;
-                AssetManager assManager = getAssets();
+                AssetManager assetManager = getAssets();
                 Drawable drawable = null;
                 // The list position indexes the bare-name list, because open needs a path
                 // relative to the assets root.
-                try (InputStream in = assManager.open("emojinav/"+fileemojisserv.get(z))) {
+                try (InputStream in = assetManager.open("emojinav/"+fileemojisserv.get(z))) {
                     drawable = Drawable.createFromStream(in, null);
                     COM_BLFOUR_CustomService.setNavBitmap(drawable);
                 } catch (IOException e1) {

@@ -93,7 +93,7 @@ public class MusicTest {
 
     /** The bars drawn on a 256x100 view: the column of pixels through the first bar. */
     private static int[] firstBar() {
-        COM_BLFOUR_VisualizerView view = COM_BLFOUR_MusicService.COMBLFOURVisualizerView;
+        COM_BLFOUR_VisualizerView view = COM_BLFOUR_MusicService.visualizerView;
         view.measure(View.MeasureSpec.makeMeasureSpec(256, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 256, 100);
         Bitmap bitmap = Bitmap.createBitmap(256, 100, Bitmap.Config.ARGB_8888);
@@ -109,7 +109,7 @@ public class MusicTest {
         COM_BLFOUR_Sp.saveMColor(app, COM_BLFOUR_Constant.prefname, COM_BLFOUR_Constant.mcolor, Color.GREEN);
         ServiceController<COM_BLFOUR_MusicService> service =
                 Robolectric.buildService(COM_BLFOUR_MusicService.class).create().startCommand(0, 1);
-        COM_BLFOUR_VisualizerView view = COM_BLFOUR_MusicService.COMBLFOURVisualizerView;
+        COM_BLFOUR_VisualizerView view = COM_BLFOUR_MusicService.visualizerView;
         assertSame(view, service.get().view.findViewById(R.id.vvservice));
 
         frame((byte) 90);
