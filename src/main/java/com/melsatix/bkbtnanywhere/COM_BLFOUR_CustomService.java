@@ -73,7 +73,7 @@ public class COM_BLFOUR_CustomService extends Service {
                 getResources().getDisplayMetrics().heightPixels;
         int statusheight=getStatusSize(this);
         int navigationsize=getNavigationSize(this);
-        imageView = (ImageView)view.findViewById(R.id.navlay);
+        imageView = view.findViewById(R.id.navlay);
         // The image is as tall as the navigation bar. When getNavigationSize returns 0, the image
         // has no height.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,navigationsize);
@@ -85,7 +85,7 @@ public class COM_BLFOUR_CustomService extends Service {
 
         // API 26 and above reject TYPE_SYSTEM_OVERLAY for apps, so TYPE_APPLICATION_OVERLAY is
         // used there.
-        if(sdkVersion<26) {
+        if(sdkVersion<Build.VERSION_CODES.O) {
             windows = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, navigationsize + 2,
                     WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
@@ -131,7 +131,7 @@ public class COM_BLFOUR_CustomService extends Service {
 
         // Channels exist only from API 26. Creating one again with the same id on each start
         // updates it rather than adding another.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);

@@ -58,9 +58,9 @@ public class COM_BLFOUR_GalleryAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.com_blfour_notepad_list_text_image, null);
         }
 
-        RoundedImageView imageView = (RoundedImageView)rowView.findViewById(R.id.image);
+        RoundedImageView imageView = rowView.findViewById(R.id.image);
 
-        RelativeLayout item = (RelativeLayout)rowView.findViewById(R.id.item);
+        RelativeLayout item = rowView.findViewById(R.id.item);
 
         // Sizes scale from a 1080x1920 reference. A 1440x2560 screen gives 1440*1040/1080 = 1386
         // by 2560*122/1920 = 162. Multiplying before dividing keeps integer precision.

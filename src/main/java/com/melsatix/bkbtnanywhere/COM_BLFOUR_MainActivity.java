@@ -63,7 +63,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
 
     boolean homeKey,backKey,recentKey,soft,bon,bflash;
 
-    int REQUEST_CODE = 102;
+    final int REQUEST_CODE = 102;
     int REQUEST_OVERLAY = 101;
     int initialcolor=Color.BLUE;
     TextView textView;
@@ -412,7 +412,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
 
     public void checkFirstLaunch() {
 
-        pref = getSharedPreferences("back", 0);
+        pref = getSharedPreferences("back", MODE_PRIVATE);
         et = pref.edit();
         is_first_time = pref.getBoolean("is_first_time", false);
 
@@ -510,7 +510,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
 
         for (int i = 0; i < files.length; i++) {
 
-            files[i] = "file:///android_asset/Imagenav/" + files[i].toString();
+            files[i] = "file:///android_asset/Imagenav/" + files[i];
 
             fileThumbs.add(files[i]);
 
@@ -525,8 +525,6 @@ public class COM_BLFOUR_MainActivity extends Activity {
         fileThumbsserv.removeAll(fileThumbsserv);
 
         for (int i = 0; i < files.length; i++) {
-
-            files[i] = files[i].toString();
 
             fileThumbsserv.add(files[i]);
 
@@ -544,7 +542,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
         for (int i = 0; i < files.length; i++) {
 
             // Same pattern as getImage, but for the emojinav asset folder.
-            files[i] = "file:///android_asset/emojinav/" + files[i].toString();
+            files[i] = "file:///android_asset/emojinav/" + files[i];
 
             fileemoji.add(files[i]);
 
@@ -559,8 +557,6 @@ public class COM_BLFOUR_MainActivity extends Activity {
         fileemojisserv.removeAll(fileemojisserv);
 
         for (int i = 0; i < files.length; i++) {
-
-            files[i] = files[i].toString();
 
             fileemojisserv.add(files[i]);
 
@@ -589,7 +585,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
      * permission step.
      */
     public void checkOverlay() {
-        if(Build.VERSION.SDK_INT>22) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (Settings.canDrawOverlays(this)){
                 checkPermissions();
             }else {
@@ -660,7 +656,7 @@ public class COM_BLFOUR_MainActivity extends Activity {
                 Manifest.permission.RECORD_AUDIO
         };
         // On API 22 and below, permissions are granted at install, so nothing is requested.
-        if( (Build.VERSION.SDK_INT > 22)) {
+        if( (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)) {
             requestPermissions(PERMISSIONS, REQUEST_CODE);
         }
     }
@@ -670,9 +666,9 @@ public class COM_BLFOUR_MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 102 is REQUEST_CODE. A single denied permission finishes the activity, and so does
-            // an empty result array, which is what an interrupted request delivers.
-            case 102:
+            // A single denied permission finishes the activity, and so does an empty result array,
+            // which is what an interrupted request delivers.
+            case REQUEST_CODE:
                 if (grantResults.length > 0) {
                     for (int result : grantResults) {
                         if (result != PackageManager.PERMISSION_GRANTED) {
@@ -716,18 +712,13 @@ public class COM_BLFOUR_MainActivity extends Activity {
      * the real display height.
      */
     public static int getScreenH(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenHeight = dm.heightPixels;
         return screenHeight;
     }
 
     // Real display height, including the navigation bar; 0 if it can't be read.
     public static int getRealScreenH(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-
-        int densityDpi = dm.heightPixels;
-
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();

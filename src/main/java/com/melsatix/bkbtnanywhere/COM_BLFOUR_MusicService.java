@@ -72,7 +72,6 @@ public class COM_BLFOUR_MusicService extends Service {
         // window sizes come from the params set below.
         view = inflater.inflate(R.layout.com_blfour_service_layout2, null);
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int deviceWidth = displayMetrics.widthPixels;
         int deviceHeight = displayMetrics.heightPixels;
@@ -83,7 +82,7 @@ public class COM_BLFOUR_MusicService extends Service {
 
         imageViews = view.findViewById(R.id.navlay);
 
-        visualizerView = (COM_BLFOUR_VisualizerView) view.findViewById(R.id.vvservice);
+        visualizerView = view.findViewById(R.id.vvservice);
 
         // Both views share these params: full width, one navigation bar tall, pinned to the
         // bottom.
@@ -101,7 +100,7 @@ public class COM_BLFOUR_MusicService extends Service {
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 navBarHeight + 2,
-                sdkVersion < 26 ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                sdkVersion < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
                         | WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -113,7 +112,7 @@ public class COM_BLFOUR_MusicService extends Service {
 
         params.x = 0;
 
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // With BOTTOM gravity, y counts up from the bottom edge, so a negative value moves the
             // window down by the navigation bar height; FLAG_LAYOUT_NO_LIMITS lets it extend past
             // the screen.
@@ -127,10 +126,8 @@ public class COM_BLFOUR_MusicService extends Service {
         params.gravity = Gravity.BOTTOM;
 
 
-        int currentapiVersion1 = sdkVersion;
-
         // Lets the window extend into a display cutout on API 28 and up.
-        if (currentapiVersion1 >= android.os.Build.VERSION_CODES.P) {
+        if (sdkVersion >= android.os.Build.VERSION_CODES.P) {
 
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

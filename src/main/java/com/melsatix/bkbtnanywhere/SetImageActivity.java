@@ -32,7 +32,7 @@ public class SetImageActivity extends Activity {
         setContentView(R.layout.activity_set_image);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        final RelativeLayout layout = (RelativeLayout)findViewById(R.id.pop1);
+        final RelativeLayout layout = findViewById(R.id.pop1);
 
         loadInterstitial();
 
@@ -46,7 +46,7 @@ public class SetImageActivity extends Activity {
         Utl.SetUIRelativeVivo(SetImageActivity.this,findViewById(R.id.back),55, 55);
         Utl.SetUIRelative(SetImageActivity.this,findViewById(R.id.topbar),1080, 150);
 
-        final ListView listView = (ListView)findViewById(R.id.list);
+        final ListView listView = findViewById(R.id.list);
 
         // Both lists come from the same asset listing, so fileThumbs (shown) and fileThumbsserv
         // (opened) share an order. The click handler depends on that order. If listing throws, the
@@ -98,7 +98,7 @@ public class SetImageActivity extends Activity {
         // duplicates on re-entry.
         COM_BLFOUR_MainActivity.fileThumbs.removeAll(COM_BLFOUR_MainActivity.fileThumbs);
         for (int i=0;i<files.length;i++){
-            files[i] = "file:///android_asset/Imagenav/"+files[i].toString();
+            files[i] = "file:///android_asset/Imagenav/"+files[i];
             COM_BLFOUR_MainActivity.fileThumbs.add(files[i]);
         }
         return files;
@@ -110,7 +110,6 @@ public class SetImageActivity extends Activity {
         String[] files = getAssets().list("Imagenav");
         COM_BLFOUR_MainActivity.fileThumbsserv.removeAll(COM_BLFOUR_MainActivity.fileThumbsserv);
         for (int i=0;i<files.length;i++){
-            files[i] = files[i].toString();
             COM_BLFOUR_MainActivity.fileThumbsserv.add(files[i]);
         }
         return files;

@@ -41,10 +41,10 @@ public class SetemojiActivity extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        final RelativeLayout layout = (RelativeLayout)findViewById(R.id.pop1);
+        final RelativeLayout layout = findViewById(R.id.pop1);
 
         loadInterstitial();
-        final ListView listView = (ListView)findViewById(R.id.list);
+        final ListView listView = findViewById(R.id.list);
         // Each method lists "emojinav" on its own call, so their order here doesn't matter. What
         // matters is that both run before the adapter is built.
         try {
@@ -86,7 +86,7 @@ public class SetemojiActivity extends Activity {
         String[] files = getAssets().list("emojinav");
         fileemoji.removeAll(fileemoji);
         for (int i=0;i<files.length;i++){
-            files[i] = "file:///android_asset/emojinav/"+files[i].toString();
+            files[i] = "file:///android_asset/emojinav/"+files[i];
             fileemoji.add(files[i]);
         }
         return files;
@@ -95,7 +95,6 @@ public class SetemojiActivity extends Activity {
         String[] files = getAssets().list("emojinav");
         fileemojisserv.removeAll(fileemojisserv);
         for (int i=0;i<files.length;i++){
-            files[i] = files[i].toString();
             fileemojisserv.add(files[i]);
         }
         return files;

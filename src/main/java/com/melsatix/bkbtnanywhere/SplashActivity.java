@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
 
     private void onSuccess() {
 
-        gif = (ImageView)findViewById(R.id.gif);
+        gif = findViewById(R.id.gif);
         Glide
                 .with(SplashActivity.this)
                 .asGif()
@@ -122,7 +122,7 @@ public class SplashActivity extends Activity {
 
                             String result = response.body().string();
 
-                            String finalResult = result.trim().trim();
+                            String finalResult = result.trim();
 
                             // Ids are sent as banner#fullscreen#native#appopen#pubid; a shorter
                             // list keeps the stored ids.
