@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The main screen on a device with a soft navigation bar: J2, J3, J4. */
+/** The main screen on a device with a soft navigation bar: its checks, the strip on and off, and its colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoftNavBarResources.class)
 public class MainActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 
 import java.util.Arrays;
 
-/** The music settings (J8) and the music bars (J9). */
+/** The music settings and the music bars. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The strip's pictures: image (J5), emoji image (J6) and typed emojis (J7), with the emoji rules. */
+/** The strip's pictures: image, emoji image and typed emojis, with the emoji rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoftNavBarResources.class)
 public class PickerTest {

@@ -31,7 +31,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Start-up (J1), the device without a soft navigation bar (J2) and the app-open ad (J10). */
+/** Start-up, the device without a soft navigation bar and the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
